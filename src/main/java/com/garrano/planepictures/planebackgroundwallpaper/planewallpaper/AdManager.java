@@ -226,9 +226,9 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (fbInterstitialAlt != null) {
-                            // The Facebook path shows directly from here, so no impression is
-                            // counted and no delay applies.
-                            fbInterstitialAlt.show();
+                            // As on AdMob: counts the impression, then shows now or after the
+                            // delay activity.
+                            AdManager.showAdAfterLoad(currentActivity, delay, tag);
                         }
                     }
 
@@ -275,7 +275,7 @@ public class AdManager {
                                 // Only the placement requested here triggers a show. Readiness
                                 // events for other placements are ignored.
                                 if (s.equals(unityPlacementId)) {
-                                    UnityAds.show(currentActivity, unityPlacementId);
+                                    AdManager.showAdAfterLoad(currentActivity, delay, tag);
                                 }
                             }
 
@@ -625,7 +625,7 @@ public class AdManager {
     }
 
     /**
-     * Reached from the AdMob load callback. It mirrors showAdForResult but starts the delay
+     * Reached from the load callbacks of loadAd. It mirrors showAdForResult but starts the delay
      * activity from currentActivity and selects the Alt slots.
      */
     public static void showAdAfterLoad(Activity activity, long delay, String tag) {

@@ -184,7 +184,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		}
 
 		viewCounter = 0;
-		prevented.chevelle(this);
+		AdManager.loadSettings(this);
 		// Gives a roll from 1 to sightCount. sightCount must be positive or nextInt throws. With
 		// sightCount 100 the roll is 1..100.
 		rollValue = (new Random().nextInt(sightCount)) + 1;
@@ -459,18 +459,18 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			val = new modeled(currentConfig.steam21);
 			// All four conditions must hold: both counters below the limits parsed from steam21,
 			// "objects" still below 1, and "hamilton" still true from this launch's roll.
-			if ((prevented.porno(this, earl) < val.surprise) && (prevented.software(this, earl) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-				if (prevented.enabling(this, earl, val.waltham, val.victim, val.fanish)) {
-					prevented.instinct(val.docbook);
-					prevented.vikings(val.qatar, this, val.sahay, earl);
+			if ((AdManager.getDayImpressions(this, earl) < val.surprise) && (AdManager.getDayClicks(this, earl) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				if (AdManager.shouldShowAd(this, earl, val.waltham, val.victim, val.fanish)) {
+					AdManager.setAdNetwork(val.docbook);
+					AdManager.loadAd(val.qatar, this, val.sahay, earl);
 				}
 			}
 			if (currentConfig.steam22 == null)
 				currentConfig.steam22 = "";
 			val = new modeled(currentConfig.steam22);
-			if ((prevented.porno(this, absorbed) < val.surprise) && (prevented.software(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-				prevented.instinct(val.docbook);
-				prevented.suvimal(val.qatar, this, absorbed);
+			if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				AdManager.setAdNetwork(val.docbook);
+				AdManager.loadAdLegacy(val.qatar, this, absorbed);
 			}
 		}
 	}
@@ -510,9 +510,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		if (currentConfig.steam22 == null)
 			currentConfig.steam22 = "";
 		val = new modeled(currentConfig.steam22);
-		if ((prevented.porno(this, absorbed) < val.surprise) && (prevented.software(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-			if (prevented.enabling(this, absorbed, val.waltham, val.victim, val.fanish) && (prevented.perception(this)) == true) {
-				prevented.slut(this, val.sahay, absorbed);
+		if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+			if (AdManager.shouldShowAd(this, absorbed, val.waltham, val.victim, val.fanish) && (AdManager.isAdReady(this)) == true) {
+				AdManager.showAdForResult(this, val.sahay, absorbed);
 			}
 		}
 	}
@@ -746,7 +746,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	@Override
 	protected void onDestroy() {
-		prevented.som(this);
+		AdManager.destroyAds(this);
 		super.onDestroy();
 
 		// Cancelling stops onPostExecute from running, so a late decode cannot touch views after
@@ -915,17 +915,17 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				if (currentConfig.steam22 == null)
 					currentConfig.steam22 = "";
 				val = new modeled(currentConfig.steam22);
-				if ((prevented.porno(this, absorbed) < val.surprise) && (prevented.software(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
 
-					if ((prevented.perception(this)) == true) {
-						if (!(prevented.aluminium.equals(absorbed))) {
-							prevented.som(this);
-							prevented.instinct(val.docbook);
-							prevented.suvimal(val.qatar, this, absorbed);
+					if ((AdManager.isAdReady(this)) == true) {
+						if (!(AdManager.adTag.equals(absorbed))) {
+							AdManager.destroyAds(this);
+							AdManager.setAdNetwork(val.docbook);
+							AdManager.loadAdLegacy(val.qatar, this, absorbed);
 						}
 					} else {
-						prevented.instinct(val.docbook);
-						prevented.suvimal(val.qatar, this, absorbed);
+						AdManager.setAdNetwork(val.docbook);
+						AdManager.loadAdLegacy(val.qatar, this, absorbed);
 					}
 
 				}
@@ -957,7 +957,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		prevented.badrinath(requestCode, resultCode, data);
+		AdManager.onActivityResultHandler(requestCode, resultCode, data);
 	}
 
 	private void copyWallpaperToDownloads(int selectedPosition) {
@@ -981,7 +981,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	/**
-	 * Appends the InputStream to target, creating the file and its folders
+	 * Writes the InputStream to target anew, creating the file and its folders
 	 * first, then registers the file with the media store.
 	 *
 	 * @param is
@@ -992,9 +992,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 		target.getParentFile().mkdirs();
 		target.createNewFile();
-		// The file is opened in append mode, so an existing file with the same name gets the new
-		// bytes added to its end.
-		FileOutputStream fos = new FileOutputStream(target, true);
+		// An existing file with the same name is overwritten.
+		FileOutputStream fos = new FileOutputStream(target);
 
 		byte[] buffer = new byte[1024];
 		int bytesRead;
