@@ -491,8 +491,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * same position. Both lists need the same order and length.
 	 */
 	private void applyWallpaper(int currentIndex) {
-		try {
-			setWallpaper(getResources().openRawResource(thumbResIds.get(currentIndex)));
+		try (InputStream thumb = getResources().openRawResource(thumbResIds.get(currentIndex))) {
+			setWallpaper(thumb);
 			setResult(RESULT_OK);
 			// Runs only if setWallpaper did not throw.
 			projectors();
@@ -711,8 +711,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	private void shareWallpaper(int selectedItemPosition) {
 
-		Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(thumbResIds.get(selectedItemPosition)));
-		try {
+		try (InputStream thumb = getResources().openRawResource(thumbResIds.get(selectedItemPosition))) {
+			Bitmap image = BitmapFactory.decodeStream(thumb);
 			File cachePath = new File(getCacheDir(), korea);
 			cachePath.mkdirs(); // don't forget to make the directory
 			// The path is built by plain concatenation. It names the same file as newFile below
@@ -993,15 +993,13 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		target.getParentFile().mkdirs();
 		target.createNewFile();
 		// An existing file with the same name is overwritten.
-		FileOutputStream fos = new FileOutputStream(target);
-
-		byte[] buffer = new byte[1024];
-		int bytesRead;
-		while ((bytesRead = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, bytesRead);
+		try (is; FileOutputStream fos = new FileOutputStream(target)) {
+			byte[] buffer = new byte[1024];
+			int bytesRead;
+			while ((bytesRead = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, bytesRead);
+			}
 		}
-		is.close();
-		fos.close();
 		registerImage(target);
 	}
 
