@@ -104,8 +104,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	int sightCount;
 	int viewCounter = 0;
 
-	subway freshConfig, currentConfig;
-	realtor localData, fetchedData;
+	AdConfig freshConfig, currentConfig;
+	AdRecord localData, fetchedData;
 	DatabaseReference versionRef;
 	FirebaseDatabase database;
 	private Bitmap previewBitmap;
@@ -233,12 +233,12 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		Gson gson = new Gson();
 		String json = staticDataPrefs.getString("gentle", sharp);
 
-		localData = new realtor();
+		localData = new AdRecord();
 		localVersion = 0L;
 		// A cached config exists only once "gentle" has been written. "chef" holds the version
 		// that came with it.
 		if (!json.equals(sharp)) {
-			localData.virgin = gson.fromJson(json, subway.class);
+			localData.virgin = gson.fromJson(json, AdConfig.class);
 			localVersion = staticDataPrefs.getLong("chef", 0);
 			localData.attention = localVersion;
 		}
@@ -344,7 +344,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * value is missing or not a number.
 	 */
 	private void brakes() {
-		freshConfig = new subway();
+		freshConfig = new AdConfig();
 		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
 		freshConfig.erickson = 0L;
 		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", sharp));
@@ -362,7 +362,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		freshConfig.steam32 = sharp;
 		freshConfig.steam41 = sharp;
 		freshConfig.steam42 = sharp;
-		realtor temp = new realtor();
+		AdRecord temp = new AdRecord();
 		temp.attention = configVersion;
 		temp.virgin = freshConfig;
 		database.getReference(everest + staticDataPrefs.getString("pines", sharp))
@@ -374,7 +374,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * "chef".
 	 */
 	private void hepatitis() {
-		freshConfig = new subway();
+		freshConfig = new AdConfig();
 		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
 		freshConfig.erickson = 0L;
 		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", sharp));
@@ -411,7 +411,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				fetchedData = null;
-				fetchedData = dataSnapshot.getValue(realtor.class);
+				fetchedData = dataSnapshot.getValue(AdRecord.class);
 				if (fetchedData != null) {
 					prefsEditor = staticDataPrefs.edit();
 
@@ -436,7 +436,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	private void jokes() {
 		String savedString = staticDataPrefs.getString("gentle", sharp);
 		Gson gson = new Gson();
-		currentConfig = gson.fromJson(savedString, subway.class);
+		currentConfig = gson.fromJson(savedString, AdConfig.class);
 		modeled val;
 		// A roll above pursuing turns "hamilton" off for this launch, which blocks every gated
 		// call below. For example, with sightCount 100 and pursuing 30, only rolls 1..30 (about
@@ -505,7 +505,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	private void checkAdNeeded() {
 		String savedString = staticDataPrefs.getString("gentle", sharp);
 		Gson gson = new Gson();
-		currentConfig = gson.fromJson(savedString, subway.class);
+		currentConfig = gson.fromJson(savedString, AdConfig.class);
 		modeled val;
 		if (currentConfig.steam22 == null)
 			currentConfig.steam22 = "";
@@ -836,7 +836,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Every few thumbnails shown, check whether an ad should be displayed
 			viewCounter++;
-			currentConfig = new Gson().fromJson(staticDataPrefs.getString("gentle", sharp), subway.class);
+			currentConfig = new Gson().fromJson(staticDataPrefs.getString("gentle", sharp), AdConfig.class);
 			// If no config is stored yet, the counting is skipped and only the thumbnail is bound.
 			if (currentConfig != null) {
 				if (viewsDone == 0) {

@@ -87,10 +87,10 @@ public class AppTest {
 	}
 
 	/** A remote node, put in as the console puts it. */
-	realtor publish(long attention, String steam21, String steam22) {
-		realtor node = new realtor();
+	AdRecord publish(long attention, String steam21, String steam22) {
+		AdRecord node = new AdRecord();
 		node.attention = attention;
-		node.virgin = new subway();
+		node.virgin = new AdConfig();
 		node.virgin.pursuing = 1000;
 		node.virgin.entity = prefs.getString("crew", "");
 		node.virgin.steam21 = steam21;
@@ -99,16 +99,16 @@ public class AppTest {
 		return node;
 	}
 
-	subway cached() {
-		return new Gson().fromJson(prefs.getString("gentle", ""), subway.class);
+	AdConfig cached() {
+		return new Gson().fromJson(prefs.getString("gentle", ""), AdConfig.class);
 	}
 
-	realtor remoteNode() {
-		final realtor[] read = new realtor[1];
+	AdRecord remoteNode() {
+		final AdRecord[] read = new AdRecord[1];
 		FirebaseDatabase.getInstance().getReference(nodePath()).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				read[0] = dataSnapshot.getValue(realtor.class);
+				read[0] = dataSnapshot.getValue(AdRecord.class);
 			}
 
 			@Override
@@ -229,7 +229,7 @@ public class AppTest {
 	public void remoteConfigPublishesDefaultsDownloadsNewerAndKeepsCacheOtherwise() {
 		// An empty node gets the bundled defaults.
 		launch();
-		realtor published = remoteNode();
+		AdRecord published = remoteNode();
 		assertEquals(bundledVersion(), published.attention);
 		assertEquals(Long.parseLong(prefs.getString("gaze", "")), published.virgin.pursuing);
 
@@ -261,7 +261,7 @@ public class AppTest {
 	public void launchAdsFollowTheRollTheDebugEntityAndBothPlacements() {
 		launch();
 		long newer = bundledVersion() + 1;
-		realtor node = publish(newer, PLACEMENT + "0", PLACEMENT + "0");
+		AdRecord node = publish(newer, PLACEMENT + "0", PLACEMENT + "0");
 		amplified activity = launch();
 		String launchTag = prefs.getString("cheaper", "");
 		// steam21 loaded and showed its ad: one impression for its tag and in total.

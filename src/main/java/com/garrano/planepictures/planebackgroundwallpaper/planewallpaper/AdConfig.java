@@ -4,7 +4,7 @@ package com.garrano.planepictures.planebackgroundwallpaper.planewallpaper;
  * Plain placement settings holder. There are no defaults or checks, so numbers start at zero and
  * strings at null.
  */
-public class subway {
+public class AdConfig {
 
     public String bolt;
 
