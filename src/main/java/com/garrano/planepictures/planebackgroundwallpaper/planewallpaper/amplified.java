@@ -437,7 +437,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		String savedString = staticDataPrefs.getString("gentle", sharp);
 		Gson gson = new Gson();
 		currentConfig = gson.fromJson(savedString, AdConfig.class);
-		modeled val;
+		AdPlacement val;
 		// A roll above pursuing turns "hamilton" off for this launch, which blocks every gated
 		// call below. For example, with sightCount 100 and pursuing 30, only rolls 1..30 (about
 		// 30%) keep it on.
@@ -453,24 +453,24 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			prefsEditor.apply();
 			staticDataPrefs = getSharedPreferences("headphone", MODE_PRIVATE);
 		} else {
-			// Null steam fields become empty strings before modeled parses them.
+			// Null steam fields become empty strings before AdPlacement parses them.
 			if (currentConfig.steam21 == null)
 				currentConfig.steam21 = "";
-			val = new modeled(currentConfig.steam21);
+			val = new AdPlacement(currentConfig.steam21);
 			// All four conditions must hold: both counters below the limits parsed from steam21,
 			// "objects" still below 1, and "hamilton" still true from this launch's roll.
-			if ((AdManager.getDayImpressions(this, earl) < val.surprise) && (AdManager.getDayClicks(this, earl) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-				if (AdManager.shouldShowAd(this, earl, val.waltham, val.victim, val.fanish)) {
-					AdManager.setAdNetwork(val.docbook);
-					AdManager.loadAd(val.qatar, this, val.sahay, earl);
+			if ((AdManager.getDayImpressions(this, earl) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, earl) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				if (AdManager.shouldShowAd(this, earl, val.interval, val.delay, val.limit)) {
+					AdManager.setAdNetwork(val.network);
+					AdManager.loadAd(val.adUnitId, this, val.showDelay, earl);
 				}
 			}
 			if (currentConfig.steam22 == null)
 				currentConfig.steam22 = "";
-			val = new modeled(currentConfig.steam22);
-			if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-				AdManager.setAdNetwork(val.docbook);
-				AdManager.loadAdLegacy(val.qatar, this, absorbed);
+			val = new AdPlacement(currentConfig.steam22);
+			if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				AdManager.setAdNetwork(val.network);
+				AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
 			}
 		}
 	}
@@ -506,13 +506,13 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		String savedString = staticDataPrefs.getString("gentle", sharp);
 		Gson gson = new Gson();
 		currentConfig = gson.fromJson(savedString, AdConfig.class);
-		modeled val;
+		AdPlacement val;
 		if (currentConfig.steam22 == null)
 			currentConfig.steam22 = "";
-		val = new modeled(currentConfig.steam22);
-		if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-			if (AdManager.shouldShowAd(this, absorbed, val.waltham, val.victim, val.fanish) && (AdManager.isAdReady(this)) == true) {
-				AdManager.showAdForResult(this, val.sahay, absorbed);
+		val = new AdPlacement(currentConfig.steam22);
+		if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+			if (AdManager.shouldShowAd(this, absorbed, val.interval, val.delay, val.limit) && (AdManager.isAdReady(this)) == true) {
+				AdManager.showAdForResult(this, val.showDelay, absorbed);
 			}
 		}
 	}
@@ -908,24 +908,24 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			}
 			if (showAd) {
 
-				modeled val;
+				AdPlacement val;
 
 				// This needs currentConfig to have been loaded already by jokes(), checkAdNeeded()
 				// or getView().
 				if (currentConfig.steam22 == null)
 					currentConfig.steam22 = "";
-				val = new modeled(currentConfig.steam22);
-				if ((AdManager.getDayImpressions(this, absorbed) < val.surprise) && (AdManager.getDayClicks(this, absorbed) < val.barking) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				val = new AdPlacement(currentConfig.steam22);
+				if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
 
 					if ((AdManager.isAdReady(this)) == true) {
 						if (!(AdManager.adTag.equals(absorbed))) {
 							AdManager.destroyAds(this);
-							AdManager.setAdNetwork(val.docbook);
-							AdManager.loadAdLegacy(val.qatar, this, absorbed);
+							AdManager.setAdNetwork(val.network);
+							AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
 						}
 					} else {
-						AdManager.setAdNetwork(val.docbook);
-						AdManager.loadAdLegacy(val.qatar, this, absorbed);
+						AdManager.setAdNetwork(val.network);
+						AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
 					}
 
 				}

@@ -43,19 +43,19 @@ public class AdManagerTest {
 
 	@Test
 	public void placementValueHasEightPartsOrTurnsEverythingOff() {
-		modeled value = new modeled("unity,game#place,5,2,3,4,6,250");
-		assertEquals("unity", value.docbook);
-		assertEquals("game#place", value.qatar);
-		assertEquals(5, value.surprise);
-		assertEquals(2, value.barking);
-		assertEquals(3, value.waltham);
-		assertEquals(4, value.victim);
-		assertEquals(6, value.fanish);
-		assertEquals(250, value.sahay);
+		AdPlacement value = new AdPlacement("unity,game#place,5,2,3,4,6,250");
+		assertEquals("unity", value.network);
+		assertEquals("game#place", value.adUnitId);
+		assertEquals(5, value.dayImpressionLimit);
+		assertEquals(2, value.dayClickLimit);
+		assertEquals(3, value.interval);
+		assertEquals(4, value.delay);
+		assertEquals(6, value.limit);
+		assertEquals(250, value.showDelay);
 		for (String off : new String[]{"", "admob,unit,5,2,3,4,6"}) {
-			value = new modeled(off);
-			assertEquals("", value.docbook + value.qatar);
-			assertEquals(0, value.surprise + value.barking + value.waltham + value.victim + value.fanish + value.sahay);
+			value = new AdPlacement(off);
+			assertEquals("", value.network + value.adUnitId);
+			assertEquals(0, value.dayImpressionLimit + value.dayClickLimit + value.interval + value.delay + value.limit + value.showDelay);
 		}
 	}
 
