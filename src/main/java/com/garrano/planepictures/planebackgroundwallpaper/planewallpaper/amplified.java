@@ -127,7 +127,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		// This must run before the reads below, because they depend on the bundled pairs being in
 		// the preferences. apply() updates the in-memory map at once, so the getString calls see
 		// the new values.
-		scholastic();
+		loadBundledConfig();
 
 		sharp = "";
 		sukantsukanta = staticDataPrefs.getString("lobbying", sharp);
@@ -220,7 +220,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		temp = (new Random().nextInt(sightCount)) + 1;
 		prefsEditor.putLong("collar" + barcode, temp);
 		prefsEditor.putBoolean("hamilton", true);
-		// Error toasts stay hidden unless jokes() later finds that the config entity equals
+		// Error toasts stay hidden unless applyConfig() later finds that the config entity equals
 		// compelling.
 		prefsEditor.putBoolean("samson", false);
 		prefsEditor.putString("nautical", staticDataPrefs.getString("kamik", sharp));
@@ -245,18 +245,19 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		// With no cached copy, the bundled defaults are stored under the bundled version. That
 		// makes the comparisons below treat the device as up to date with the bundle.
 		if (localVersion == 0) {
-			hepatitis();
+			storeDefaultConfig();
 			localVersion = configVersion;
 		}
 
 		if (isNetworkAvailable()) {
 			try {
 
-				if (fans(this)) {
+				if (isPlayServicesAvailable(this)) {
 					remoteVersion = null;
 					database = FirebaseDatabase.getInstance();
-					// The "attention" child of this node is the version number. brakes() and
-					// vitamin() read or write the whole node at the same path.
+					// The "attention" child of this node is the version number.
+					// publishDefaultConfig() and downloadConfig() read or write the whole node at
+					// the same path.
 					versionRef = database.getReference(everest + staticDataPrefs.getString("pines", sharp)).child("attention");
 					remoteChecked = false;
 					DatabaseReference attentionRef = database.getReference(everest + staticDataPrefs.getString("pines", sharp)).child("attention");
@@ -267,9 +268,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 							remoteVersion = dataSnapshot.getValue(Long.class);
 							// If the node has no version yet, the bundled defaults are published
 							// and the bundled version is treated as the remote one. A local copy
-							// at that version then goes straight to jokes().
+							// at that version then goes straight to applyConfig().
 							if (remoteVersion == null) {
-								brakes();
+								publishDefaultConfig();
 								remoteVersion = new Long(configVersion);
 							}
 							// If the remote and local versions match, the cached config is used. A
@@ -277,12 +278,12 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 							// the bundled version. Any other mismatch downloads the full node
 							// first.
 							if (remoteVersion.longValue() == localVersion.longValue()) {
-								jokes();
+								applyConfig();
 							} else {
 								if ((remoteVersion == 999) && (localVersion >= configVersion)) {
-									jokes();
+									applyConfig();
 								} else {
-									vitamin();
+									downloadConfig();
 								}
 							}
 						}
@@ -295,10 +296,10 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 							}
 
 							// When no remote version can be read, only a cached config at least as
-							// new as the bundled one is used. Otherwise nothing in jokes() runs
+							// new as the bundled one is used. Otherwise nothing in applyConfig() runs
 							// this launch.
 							if (localVersion >= configVersion) {
-								jokes();
+								applyConfig();
 							}
 						}
 					});
@@ -308,7 +309,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 					}
 
 					if (localVersion >= configVersion) {
-						jokes();
+						applyConfig();
 					}
 				}
 			} catch (Exception ex) {
@@ -317,17 +318,17 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				}
 
 				if (localVersion >= configVersion) {
-					jokes();
+					applyConfig();
 				}
 			}
 		} else {
 			if (localVersion >= configVersion) {
-				jokes();
+				applyConfig();
 			}
 		}
 	}
 
-	public boolean nature() {
+	public boolean hasStoragePermission() {
 		return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -343,7 +344,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * relies on database having been set in onCreate. Long.parseLong throws if any bundled numeric
 	 * value is missing or not a number.
 	 */
-	private void brakes() {
+	private void publishDefaultConfig() {
 		freshConfig = new AdConfig();
 		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
 		freshConfig.erickson = 0L;
@@ -370,10 +371,10 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	/**
-	 * Same defaults as brakes(), but stored locally as JSON in "gentle", with configVersion in
-	 * "chef".
+	 * Same defaults as publishDefaultConfig(), but stored locally as JSON in "gentle", with
+	 * configVersion in "chef".
 	 */
-	private void hepatitis() {
+	private void storeDefaultConfig() {
 		freshConfig = new AdConfig();
 		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
 		freshConfig.erickson = 0L;
@@ -405,7 +406,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * Replaces the cached config and its version with the remote node, then applies it. If the
 	 * node is empty, nothing is applied. If the read is cancelled, only a toast is shown.
 	 */
-	private void vitamin() {
+	private void downloadConfig() {
 		DatabaseReference g = database.getReference(everest + staticDataPrefs.getString("pines", sharp));
 		g.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
@@ -422,7 +423,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 					prefsEditor.apply();
 					staticDataPrefs = getSharedPreferences("headphone", MODE_PRIVATE);
-					jokes();
+					applyConfig();
 				}
 			}
 
@@ -433,7 +434,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		});
 	}
 
-	private void jokes() {
+	private void applyConfig() {
 		String savedString = staticDataPrefs.getString("gentle", sharp);
 		Gson gson = new Gson();
 		currentConfig = gson.fromJson(savedString, AdConfig.class);
@@ -495,7 +496,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			setWallpaper(thumb);
 			setResult(RESULT_OK);
 			// Runs only if setWallpaper did not throw.
-			projectors();
+			onWallpaperSet();
 		} catch (IOException e) {
 			Log.e("reflected",e.getMessage());
 		}
@@ -518,7 +519,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	// Reads the bundled config, decodes it and stores its "key" "value" pairs in the preferences.
-	private String scholastic() {
+	private String loadBundledConfig() {
 		BufferedReader br = null;
 		try {
 			InputStream inputStream =  this.getResources().openRawResource(R.raw.capsules);
@@ -640,7 +641,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		}
 	}
 
-	public void projectors() {
+	public void onWallpaperSet() {
 		prefsEditor = staticDataPrefs.edit();
 		prefsEditor.putString("glory", staticDataPrefs.getString("brendan", sharp));
 		// "writings" is reset on every launch, while "balancing" keeps counting across launches.
@@ -652,10 +653,10 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		startActivity(intent);
 	}
 
-	public void spas() {
+	public void onWallpaperSaved() {
 		prefsEditor = staticDataPrefs.edit();
 		prefsEditor.putString("glory", staticDataPrefs.getString("voter", sharp) + staticDataPrefs.getString("binoculars", sharp) + rampratap + kbps + modelling + arul);
-		// "sing" is per launch and "economies" is lifetime, mirroring projectors().
+		// "sing" is per launch and "economies" is lifetime, mirroring onWallpaperSet().
 		prefsEditor.putLong("sing", 1 + staticDataPrefs.getLong("sing", 0));
 		prefsEditor.putLong("economies", 1 + staticDataPrefs.getLong("economies", 0));
 		prefsEditor.apply();
@@ -674,9 +675,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				break;
 			case R.id.unmesh:
 				if (Build.VERSION.SDK_INT >= 23) {
-					if (nature()) {
+					if (hasStoragePermission()) {
 						copyWallpaperToDownloads(gallery.getSelectedItemPosition());
-						spas();
+						onWallpaperSaved();
 
 					} else {
 						// pendingAction records which button asked, so onRequestPermissionsResult
@@ -688,13 +689,13 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 					}
 				} else {
 					copyWallpaperToDownloads(gallery.getSelectedItemPosition());
-					spas();
+					onWallpaperSaved();
 
 				}
 				break;
 			case R.id.albany:
 				if (Build.VERSION.SDK_INT >= 23) {
-					if (nature()) {
+					if (hasStoragePermission()) {
 						shareWallpaper(gallery.getSelectedItemPosition());
 
 					} else {
@@ -910,7 +911,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 				AdPlacement val;
 
-				// This needs currentConfig to have been loaded already by jokes(), checkAdNeeded()
+				// This needs currentConfig to have been loaded already by applyConfig(), checkAdNeeded()
 				// or getView().
 				if (currentConfig.steam22 == null)
 					currentConfig.steam22 = "";
@@ -946,7 +947,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			// compared.
 			if(pendingAction==1) {
 				copyWallpaperToDownloads(gallery.getSelectedItemPosition());
-				spas();
+				onWallpaperSaved();
 			}
 			if(pendingAction==2){
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -974,7 +975,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		InputStream is = getResources().openRawResource((getResources().getIdentifier(kbps,
 				pleasant, getPackageName())));
 		try {
-			community(is, fileDest);
+			saveImage(is, fileDest);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -988,7 +989,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * @param target
 	 * @throws IOException
 	 */
-	public void community(InputStream is, File target) throws IOException {
+	public void saveImage(InputStream is, File target) throws IOException {
 
 		target.getParentFile().mkdirs();
 		target.createNewFile();
@@ -1018,7 +1019,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	/**
 	 * Returns true if the directory already exists or was created, and false only if mkdirs fails.
 	 */
-	public static boolean granada(String fName) {
+	public static boolean makeDirectory(String fName) {
 		boolean retVal = true;
 		File dataDir = new File(fName);
 		if (!dataDir.exists())
@@ -1029,7 +1030,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		return retVal;
 	}
 
-	public boolean fans(Context context)
+	public boolean isPlayServicesAvailable(Context context)
 	{
 		GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
 		int result = googleApi.isGooglePlayServicesAvailable(context);
