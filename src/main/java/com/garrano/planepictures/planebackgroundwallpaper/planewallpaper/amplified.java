@@ -52,38 +52,38 @@ import java.util.Random;
 
 public class amplified extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 	String arul;
-	String kbps;
+	String selectedImageName;
 	String samendra;
 	String trigun;
 	String rampratap;
-	String korea;
-	String maruti;
-	String cabo;
+	String shareFolder;
+	String defaultEntity;
+	String errorPrefix;
 	String sunflower;
 	String episode;
 	String royale;
-	String sincere;
+	String mimeTypeColumn;
 	String handmade;
-	String balcony;
+	String pathSeparator;
 	String clearing;
 	String mareechi;
 	String wsop;
 	String beef;
 	String chinatown;
-	String pleasant;
+	String resourceType;
 	String suprakash;
 	String barcode;
-	String folk;
+	String dateColumn;
 	String concrete;
-	String compelling;
-	String navigator;
-	String everest;
-	String sharp;
-	String sukantsukanta;
+	String debugEntity;
+	String chooserTitle;
+	String databasePrefix;
+	String emptyString;
+	String lobbyingValue;
 	String changed;
-	String absorbed;
+	String laterAdTag;
 	String screening;
-	String earl;
+	String launchAdTag;
 	String owls;
 	String utpal;
 	String modelling;
@@ -129,53 +129,53 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		// the new values.
 		loadBundledConfig();
 
-		sharp = "";
-		sukantsukanta = staticDataPrefs.getString("lobbying", sharp);
-		changed = staticDataPrefs.getString("abdul", sharp);
-		screening = staticDataPrefs.getString("defend", sharp);
-		royale = staticDataPrefs.getString("cabling", sharp);
-		episode = staticDataPrefs.getString("puts", sharp);
-		utpal = staticDataPrefs.getString("manila", sharp);
-		earl = staticDataPrefs.getString("cheaper", sharp);
-		absorbed = staticDataPrefs.getString("measured", sharp);
+		emptyString = "";
+		lobbyingValue = staticDataPrefs.getString("lobbying", emptyString);
+		changed = staticDataPrefs.getString("abdul", emptyString);
+		screening = staticDataPrefs.getString("defend", emptyString);
+		royale = staticDataPrefs.getString("cabling", emptyString);
+		episode = staticDataPrefs.getString("puts", emptyString);
+		utpal = staticDataPrefs.getString("manila", emptyString);
+		launchAdTag = staticDataPrefs.getString("cheaper", emptyString);
+		laterAdTag = staticDataPrefs.getString("measured", emptyString);
 
-		mareechi = staticDataPrefs.getString("sustain", sharp);
-		wsop = staticDataPrefs.getString("jalad", sharp);
-		owls = staticDataPrefs.getString("waseem", sharp);
-		chinatown = staticDataPrefs.getString("urjita", sharp);
-		handmade = staticDataPrefs.getString("feof", sharp);
-		barcode = staticDataPrefs.getString("phanindra", sharp);
-		everest = staticDataPrefs.getString("shouts", sharp);
-		sunflower = staticDataPrefs.getString("geared", sharp);
-		concrete = staticDataPrefs.getString("heap", sharp);
-		compelling = staticDataPrefs.getString("nozzle", sharp);
-		maruti = staticDataPrefs.getString("crew", sharp);
+		mareechi = staticDataPrefs.getString("sustain", emptyString);
+		wsop = staticDataPrefs.getString("jalad", emptyString);
+		owls = staticDataPrefs.getString("waseem", emptyString);
+		chinatown = staticDataPrefs.getString("urjita", emptyString);
+		handmade = staticDataPrefs.getString("feof", emptyString);
+		barcode = staticDataPrefs.getString("phanindra", emptyString);
+		databasePrefix = staticDataPrefs.getString("shouts", emptyString);
+		sunflower = staticDataPrefs.getString("geared", emptyString);
+		concrete = staticDataPrefs.getString("heap", emptyString);
+		debugEntity = staticDataPrefs.getString("nozzle", emptyString);
+		defaultEntity = staticDataPrefs.getString("crew", emptyString);
 
-		cabo = staticDataPrefs.getString("avian", sharp);
-		samendra = staticDataPrefs.getString("brittany", sharp);
-		korea = staticDataPrefs.getString("halfway", sharp);
-		modelling = staticDataPrefs.getString("vote", sharp);
+		errorPrefix = staticDataPrefs.getString("avian", emptyString);
+		samendra = staticDataPrefs.getString("brittany", emptyString);
+		shareFolder = staticDataPrefs.getString("halfway", emptyString);
+		modelling = staticDataPrefs.getString("vote", emptyString);
 
-		rampratap = staticDataPrefs.getString("takeover", sharp);
-		clearing = staticDataPrefs.getString("invasive", sharp);
-		balcony = staticDataPrefs.getString("sharply", sharp);
-		beef = staticDataPrefs.getString("hardest", sharp);
-		arul = staticDataPrefs.getString("barely", sharp);
-		trigun = staticDataPrefs.getString("headed", sharp);
-		folk = staticDataPrefs.getString("genesis", sharp);
-		sincere = staticDataPrefs.getString("jewelry", sharp);
-		changed = staticDataPrefs.getString("abdul", sharp);
-		suprakash = staticDataPrefs.getString("screw", sharp);
-		pleasant = staticDataPrefs.getString("pavanaj", sharp);
-		navigator = staticDataPrefs.getString("sarbanes", sharp);
+		rampratap = staticDataPrefs.getString("takeover", emptyString);
+		clearing = staticDataPrefs.getString("invasive", emptyString);
+		pathSeparator = staticDataPrefs.getString("sharply", emptyString);
+		beef = staticDataPrefs.getString("hardest", emptyString);
+		arul = staticDataPrefs.getString("barely", emptyString);
+		trigun = staticDataPrefs.getString("headed", emptyString);
+		dateColumn = staticDataPrefs.getString("genesis", emptyString);
+		mimeTypeColumn = staticDataPrefs.getString("jewelry", emptyString);
+		changed = staticDataPrefs.getString("abdul", emptyString);
+		suprakash = staticDataPrefs.getString("screw", emptyString);
+		resourceType = staticDataPrefs.getString("pavanaj", emptyString);
+		chooserTitle = staticDataPrefs.getString("sarbanes", emptyString);
 
 		// The default is the "lobbying" value, so if "tote" or "lawmakers" is missing, that value
 		// is parsed instead. A non-numeric string throws NumberFormatException and stops onCreate.
-		configVersion = Long.parseLong(staticDataPrefs.getString("tote", sukantsukanta));
-		secondaryValue = Long.parseLong(staticDataPrefs.getString("lawmakers", sukantsukanta));
+		configVersion = Long.parseLong(staticDataPrefs.getString("tote", lobbyingValue));
+		secondaryValue = Long.parseLong(staticDataPrefs.getString("lawmakers", lobbyingValue));
 		// sightCount reads the same key as configVersion, so both share one stored number.
-		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", sukantsukanta));
-		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", sukantsukanta));
+		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", lobbyingValue));
+		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", lobbyingValue));
 
 		try {
 			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -206,9 +206,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		temp = (new Random().nextInt(sightCount)) + 1;
 		prefsEditor.putLong("collar" + episode, temp);
 		temp = (new Random().nextInt(sightCount)) + 1;
-		prefsEditor.putLong("collar" + earl, temp);
+		prefsEditor.putLong("collar" + launchAdTag, temp);
 		temp = (new Random().nextInt(sightCount)) + 1;
-		prefsEditor.putLong("collar" + absorbed, temp);
+		prefsEditor.putLong("collar" + laterAdTag, temp);
 
 		temp = (new Random().nextInt(sightCount)) + 1;
 		prefsEditor.putLong("collar" + wsop, temp);
@@ -221,9 +221,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		prefsEditor.putLong("collar" + barcode, temp);
 		prefsEditor.putBoolean("hamilton", true);
 		// Error toasts stay hidden unless applyConfig() later finds that the config entity equals
-		// compelling.
+		// debugEntity.
 		prefsEditor.putBoolean("samson", false);
-		prefsEditor.putString("nautical", staticDataPrefs.getString("kamik", sharp));
+		prefsEditor.putString("nautical", staticDataPrefs.getString("kamik", emptyString));
 		prefsEditor.apply();
 
 		staticDataPrefs = getSharedPreferences("headphone", MODE_PRIVATE);
@@ -231,13 +231,13 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		setupViews();
 
 		Gson gson = new Gson();
-		String json = staticDataPrefs.getString("gentle", sharp);
+		String json = staticDataPrefs.getString("gentle", emptyString);
 
 		localData = new AdRecord();
 		localVersion = 0L;
 		// A cached config exists only once "gentle" has been written. "chef" holds the version
 		// that came with it.
-		if (!json.equals(sharp)) {
+		if (!json.equals(emptyString)) {
 			localData.virgin = gson.fromJson(json, AdConfig.class);
 			localVersion = staticDataPrefs.getLong("chef", 0);
 			localData.attention = localVersion;
@@ -258,9 +258,9 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 					// The "attention" child of this node is the version number.
 					// publishDefaultConfig() and downloadConfig() read or write the whole node at
 					// the same path.
-					versionRef = database.getReference(everest + staticDataPrefs.getString("pines", sharp)).child("attention");
+					versionRef = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString)).child("attention");
 					remoteChecked = false;
-					DatabaseReference attentionRef = database.getReference(everest + staticDataPrefs.getString("pines", sharp)).child("attention");
+					DatabaseReference attentionRef = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString)).child("attention");
 					attentionRef.addListenerForSingleValueEvent(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot dataSnapshot) {
@@ -346,27 +346,27 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 */
 	private void publishDefaultConfig() {
 		freshConfig = new AdConfig();
-		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
+		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", emptyString));
 		freshConfig.erickson = 0L;
-		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", sharp));
-		freshConfig.bling = Long.parseLong(staticDataPrefs.getString("harley", sharp));
-		freshConfig.flynn = Long.parseLong(staticDataPrefs.getString("soumil", sharp));
-		freshConfig.bolt = staticDataPrefs.getString("loser", sharp);
-		freshConfig.aspect = staticDataPrefs.getString("reef", sharp);
-		freshConfig.valuable = staticDataPrefs.getString("alicia", sharp);
-		freshConfig.entity = maruti;
-		freshConfig.steam11 = sharp;
-		freshConfig.steam12 = sharp;
-		freshConfig.steam21 = sharp;
-		freshConfig.steam22 = sharp;
-		freshConfig.steam31 = sharp;
-		freshConfig.steam32 = sharp;
-		freshConfig.steam41 = sharp;
-		freshConfig.steam42 = sharp;
+		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", emptyString));
+		freshConfig.bling = Long.parseLong(staticDataPrefs.getString("harley", emptyString));
+		freshConfig.flynn = Long.parseLong(staticDataPrefs.getString("soumil", emptyString));
+		freshConfig.bolt = staticDataPrefs.getString("loser", emptyString);
+		freshConfig.aspect = staticDataPrefs.getString("reef", emptyString);
+		freshConfig.valuable = staticDataPrefs.getString("alicia", emptyString);
+		freshConfig.entity = defaultEntity;
+		freshConfig.steam11 = emptyString;
+		freshConfig.steam12 = emptyString;
+		freshConfig.steam21 = emptyString;
+		freshConfig.steam22 = emptyString;
+		freshConfig.steam31 = emptyString;
+		freshConfig.steam32 = emptyString;
+		freshConfig.steam41 = emptyString;
+		freshConfig.steam42 = emptyString;
 		AdRecord temp = new AdRecord();
 		temp.attention = configVersion;
 		temp.virgin = freshConfig;
-		database.getReference(everest + staticDataPrefs.getString("pines", sharp))
+		database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString))
 				.setValue(temp);
 	}
 
@@ -376,23 +376,23 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 */
 	private void storeDefaultConfig() {
 		freshConfig = new AdConfig();
-		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", sharp));
+		freshConfig.pursuing = Long.parseLong(staticDataPrefs.getString("gaze", emptyString));
 		freshConfig.erickson = 0L;
-		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", sharp));
-		freshConfig.bling = Long.parseLong(staticDataPrefs.getString("harley", sharp));
-		freshConfig.flynn = Long.parseLong(staticDataPrefs.getString("soumil", sharp));
-		freshConfig.bolt = staticDataPrefs.getString("loser", sharp);
-		freshConfig.aspect = staticDataPrefs.getString("reef", sharp);
-		freshConfig.valuable = staticDataPrefs.getString("alicia", sharp);
-		freshConfig.entity = maruti;
-		freshConfig.steam11 = sharp;
-		freshConfig.steam12 = sharp;
-		freshConfig.steam21 = sharp;
-		freshConfig.steam22 = sharp;
-		freshConfig.steam31 = sharp;
-		freshConfig.steam32 = sharp;
-		freshConfig.steam41 = sharp;
-		freshConfig.steam42 = sharp;
+		freshConfig.safeguard = Long.parseLong(staticDataPrefs.getString("ravinandan", emptyString));
+		freshConfig.bling = Long.parseLong(staticDataPrefs.getString("harley", emptyString));
+		freshConfig.flynn = Long.parseLong(staticDataPrefs.getString("soumil", emptyString));
+		freshConfig.bolt = staticDataPrefs.getString("loser", emptyString);
+		freshConfig.aspect = staticDataPrefs.getString("reef", emptyString);
+		freshConfig.valuable = staticDataPrefs.getString("alicia", emptyString);
+		freshConfig.entity = defaultEntity;
+		freshConfig.steam11 = emptyString;
+		freshConfig.steam12 = emptyString;
+		freshConfig.steam21 = emptyString;
+		freshConfig.steam22 = emptyString;
+		freshConfig.steam31 = emptyString;
+		freshConfig.steam32 = emptyString;
+		freshConfig.steam41 = emptyString;
+		freshConfig.steam42 = emptyString;
 		Gson gson = new Gson();
 		String json = gson.toJson(freshConfig);
 		prefsEditor.putLong("chef", configVersion);
@@ -407,7 +407,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * node is empty, nothing is applied. If the read is cancelled, only a toast is shown.
 	 */
 	private void downloadConfig() {
-		DatabaseReference g = database.getReference(everest + staticDataPrefs.getString("pines", sharp));
+		DatabaseReference g = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString));
 		g.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
@@ -435,7 +435,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	private void applyConfig() {
-		String savedString = staticDataPrefs.getString("gentle", sharp);
+		String savedString = staticDataPrefs.getString("gentle", emptyString);
 		Gson gson = new Gson();
 		currentConfig = gson.fromJson(savedString, AdConfig.class);
 		AdPlacement val;
@@ -449,7 +449,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		}
 
 		// A matching entity only enables error toasts and skips both gated blocks.
-		if (currentConfig.entity.equals(compelling)) {
+		if (currentConfig.entity.equals(debugEntity)) {
 			prefsEditor.putBoolean("samson", true);
 			prefsEditor.apply();
 			staticDataPrefs = getSharedPreferences("headphone", MODE_PRIVATE);
@@ -460,18 +460,18 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			val = new AdPlacement(currentConfig.steam21);
 			// All four conditions must hold: both counters below the limits parsed from steam21,
 			// "objects" still below 1, and "hamilton" still true from this launch's roll.
-			if ((AdManager.getDayImpressions(this, earl) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, earl) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-				if (AdManager.shouldShowAd(this, earl, val.interval, val.delay, val.limit)) {
+			if ((AdManager.getDayImpressions(this, launchAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, launchAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				if (AdManager.shouldShowAd(this, launchAdTag, val.interval, val.delay, val.limit)) {
 					AdManager.setAdNetwork(val.network);
-					AdManager.loadAd(val.adUnitId, this, val.showDelay, earl);
+					AdManager.loadAd(val.adUnitId, this, val.showDelay, launchAdTag);
 				}
 			}
 			if (currentConfig.steam22 == null)
 				currentConfig.steam22 = "";
 			val = new AdPlacement(currentConfig.steam22);
-			if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+			if ((AdManager.getDayImpressions(this, laterAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, laterAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
 				AdManager.setAdNetwork(val.network);
-				AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
+				AdManager.loadAdLegacy(val.adUnitId, this, laterAdTag);
 			}
 		}
 	}
@@ -504,16 +504,16 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 
 	private void checkAdNeeded() {
-		String savedString = staticDataPrefs.getString("gentle", sharp);
+		String savedString = staticDataPrefs.getString("gentle", emptyString);
 		Gson gson = new Gson();
 		currentConfig = gson.fromJson(savedString, AdConfig.class);
 		AdPlacement val;
 		if (currentConfig.steam22 == null)
 			currentConfig.steam22 = "";
 		val = new AdPlacement(currentConfig.steam22);
-		if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-			if (AdManager.shouldShowAd(this, absorbed, val.interval, val.delay, val.limit) && (AdManager.isAdReady(this)) == true) {
-				AdManager.showAdForResult(this, val.showDelay, absorbed);
+		if ((AdManager.getDayImpressions(this, laterAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, laterAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+			if (AdManager.shouldShowAd(this, laterAdTag, val.interval, val.delay, val.limit) && (AdManager.isAdReady(this)) == true) {
+				AdManager.showAdForResult(this, val.showDelay, laterAdTag);
 			}
 		}
 	}
@@ -624,17 +624,17 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	private void collectResourceIds(final Resources res, final String packageName, int namearrayID, int idsarrayID) {
 		String[] imageNames = res.getStringArray(namearrayID);
 		for (String imageName : imageNames) {
-			// pleasant must already hold the resource type, which is why setupViews runs after the
-			// preference reads. Names that resolve to 0 are skipped, so list positions match array
+			// resourceType must already be read, which is why setupViews runs after the preference
+			// reads. Names that resolve to 0 are skipped, so list positions match array
 			// positions only when every name resolves.
-			int resId = res.getIdentifier(imageName, pleasant, packageName);
+			int resId = res.getIdentifier(imageName, resourceType, packageName);
 			if (resId != 0) {
 				thumbResIds.add(resId);
 			}
 		}
 		imageNames = res.getStringArray(idsarrayID);
 		for (String imageName : imageNames) {
-			int resId = res.getIdentifier(imageName, pleasant, packageName);
+			int resId = res.getIdentifier(imageName, resourceType, packageName);
 			if (resId != 0) {
 				imageResIds.add(resId);
 			}
@@ -643,7 +643,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	public void onWallpaperSet() {
 		prefsEditor = staticDataPrefs.edit();
-		prefsEditor.putString("glory", staticDataPrefs.getString("brendan", sharp));
+		prefsEditor.putString("glory", staticDataPrefs.getString("brendan", emptyString));
 		// "writings" is reset on every launch, while "balancing" keeps counting across launches.
 		prefsEditor.putLong("writings", 1 + staticDataPrefs.getLong("writings", 0));
 		prefsEditor.putLong("balancing", 1 + staticDataPrefs.getLong("balancing", 0));
@@ -655,7 +655,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	public void onWallpaperSaved() {
 		prefsEditor = staticDataPrefs.edit();
-		prefsEditor.putString("glory", staticDataPrefs.getString("voter", sharp) + staticDataPrefs.getString("binoculars", sharp) + rampratap + kbps + modelling + arul);
+		prefsEditor.putString("glory", staticDataPrefs.getString("voter", emptyString) + staticDataPrefs.getString("binoculars", emptyString) + rampratap + selectedImageName + modelling + arul);
 		// "sing" is per launch and "economies" is lifetime, mirroring onWallpaperSet().
 		prefsEditor.putLong("sing", 1 + staticDataPrefs.getLong("sing", 0));
 		prefsEditor.putLong("economies", 1 + staticDataPrefs.getLong("economies", 0));
@@ -714,11 +714,11 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 		try (InputStream thumb = getResources().openRawResource(thumbResIds.get(selectedItemPosition))) {
 			Bitmap image = BitmapFactory.decodeStream(thumb);
-			File cachePath = new File(getCacheDir(), korea);
+			File cachePath = new File(getCacheDir(), shareFolder);
 			cachePath.mkdirs(); // don't forget to make the directory
 			// The path is built by plain concatenation. It names the same file as newFile below
-			// only when balcony supplies the path separator.
-			FileOutputStream stream = new FileOutputStream(cachePath + balcony + samendra + modelling + beef);
+			// only when pathSeparator holds the separator.
+			FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator + samendra + modelling + beef);
 			// PNG is lossless, so the quality argument has no effect here.
 			image.compress(Bitmap.CompressFormat.PNG, sightCount, stream);
 			stream.close();
@@ -727,7 +727,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			e.printStackTrace();
 		}
 
-		File imagePath = new File(getCacheDir(), korea);
+		File imagePath = new File(getCacheDir(), shareFolder);
 		File newFile = new File(imagePath, samendra + modelling + beef);
 		// This authority must match a FileProvider declared in the manifest, or getUriForFile
 		// throws IllegalArgumentException.
@@ -739,7 +739,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
 			shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));  // Set the MIME type
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri); // Add the URI
-			startActivity(Intent.createChooser(shareIntent, navigator)); // Show the chooser
+			startActivity(Intent.createChooser(shareIntent, chooserTitle)); // Show the chooser
 		}
 
 	}
@@ -837,7 +837,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Every few thumbnails shown, check whether an ad should be displayed
 			viewCounter++;
-			currentConfig = new Gson().fromJson(staticDataPrefs.getString("gentle", sharp), AdConfig.class);
+			currentConfig = new Gson().fromJson(staticDataPrefs.getString("gentle", emptyString), AdConfig.class);
 			// If no config is stored yet, the counting is skipped and only the thumbnail is bound.
 			if (currentConfig != null) {
 				if (viewsDone == 0) {
@@ -916,17 +916,17 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				if (currentConfig.steam22 == null)
 					currentConfig.steam22 = "";
 				val = new AdPlacement(currentConfig.steam22);
-				if ((AdManager.getDayImpressions(this, absorbed) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, absorbed) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
+				if ((AdManager.getDayImpressions(this, laterAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, laterAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
 
 					if ((AdManager.isAdReady(this)) == true) {
-						if (!(AdManager.adTag.equals(absorbed))) {
+						if (!(AdManager.adTag.equals(laterAdTag))) {
 							AdManager.destroyAds(this);
 							AdManager.setAdNetwork(val.network);
-							AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
+							AdManager.loadAdLegacy(val.adUnitId, this, laterAdTag);
 						}
 					} else {
 						AdManager.setAdNetwork(val.network);
-						AdManager.loadAdLegacy(val.adUnitId, this, absorbed);
+						AdManager.loadAdLegacy(val.adUnitId, this, laterAdTag);
 					}
 
 				}
@@ -967,13 +967,13 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		String[] tmpArray = getResources().getStringArray(R.array.arnav);
 		// arnav is indexed by gallery position, so this name lines up with thumbResIds only when
 		// every name in that array resolved.
-		kbps = tmpArray[selectedPosition];
+		selectedImageName = tmpArray[selectedPosition];
 		// Create the name and folder for the new file
 		File fileDest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +
-				balcony + staticDataPrefs.getString("binoculars", sharp) + rampratap + kbps + modelling + arul);
+				pathSeparator + staticDataPrefs.getString("binoculars", emptyString) + rampratap + selectedImageName + modelling + arul);
 
-		InputStream is = getResources().openRawResource((getResources().getIdentifier(kbps,
-				pleasant, getPackageName())));
+		InputStream is = getResources().openRawResource((getResources().getIdentifier(selectedImageName,
+				resourceType, getPackageName())));
 		try {
 			saveImage(is, fileDest);
 		} catch (IOException e) {
@@ -1010,8 +1010,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		// The column names come from preference strings, so they must match the media store column
 		// names.
 		values.put(rampratap + trigun, file.getAbsolutePath());
-		values.put(sincere, samendra + "/*");
-		values.put(folk, System.currentTimeMillis());
+		values.put(mimeTypeColumn, samendra + "/*");
+		values.put(dateColumn, System.currentTimeMillis());
 
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
