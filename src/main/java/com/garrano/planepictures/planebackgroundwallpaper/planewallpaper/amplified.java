@@ -164,7 +164,6 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		trigun = staticDataPrefs.getString("headed", emptyString);
 		dateColumn = staticDataPrefs.getString("genesis", emptyString);
 		mimeTypeColumn = staticDataPrefs.getString("jewelry", emptyString);
-		changed = staticDataPrefs.getString("abdul", emptyString);
 		suprakash = staticDataPrefs.getString("screw", emptyString);
 		resourceType = staticDataPrefs.getString("pavanaj", emptyString);
 		chooserTitle = staticDataPrefs.getString("sarbanes", emptyString);
@@ -175,13 +174,6 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		secondaryValue = Long.parseLong(staticDataPrefs.getString("lawmakers", lobbyingValue));
 		// sightCount reads the same key as configVersion, so both share one stored number.
 		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", lobbyingValue));
-		sightCount = Integer.parseInt(staticDataPrefs.getString("tote", lobbyingValue));
-
-		try {
-			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 
 		viewCounter = 0;
 		AdManager.loadSettings(this);
@@ -260,8 +252,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 					// the same path.
 					versionRef = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString)).child("attention");
 					remoteChecked = false;
-					DatabaseReference attentionRef = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString)).child("attention");
-					attentionRef.addListenerForSingleValueEvent(new ValueEventListener() {
+					versionRef.addListenerForSingleValueEvent(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot dataSnapshot) {
 							remoteChecked = true;
@@ -271,7 +262,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 							// at that version then goes straight to applyConfig().
 							if (remoteVersion == null) {
 								publishDefaultConfig();
-								remoteVersion = new Long(configVersion);
+								remoteVersion = configVersion;
 							}
 							// If the remote and local versions match, the cached config is used. A
 							// remote value of 999 also keeps the cache, but only if it is at least
@@ -411,7 +402,6 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		g.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				fetchedData = null;
 				fetchedData = dataSnapshot.getValue(AdRecord.class);
 				if (fetchedData != null) {
 					prefsEditor = staticDataPrefs.edit();
@@ -512,7 +502,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 			currentConfig.steam22 = "";
 		val = new AdPlacement(currentConfig.steam22);
 		if ((AdManager.getDayImpressions(this, laterAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, laterAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
-			if (AdManager.shouldShowAd(this, laterAdTag, val.interval, val.delay, val.limit) && (AdManager.isAdReady(this)) == true) {
+			if (AdManager.shouldShowAd(this, laterAdTag, val.interval, val.delay, val.limit) && AdManager.isAdReady(this)) {
 				AdManager.showAdForResult(this, val.showDelay, laterAdTag);
 			}
 		}
@@ -564,19 +554,18 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 	private void setupViews() {
 		viewCounter = 0;
-		setContentView(R.layout.dakshesh);
 		// The lists must be filled before the adapter is attached, because getCount reads
 		// imageResIds.
 		initResourceLists();
 		setContentView(R.layout.dakshesh);
-		gallery = (Gallery) findViewById(R.id.guest);
+		gallery = findViewById(R.id.guest);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
 		findViewById(R.id.ibid).setOnClickListener(this);
 		findViewById(R.id.unmesh).setOnClickListener(this);
 		findViewById(R.id.albany).setOnClickListener(this);
-		wallpaperPreview = (ImageView) findViewById(R.id.accord);
+		wallpaperPreview = findViewById(R.id.accord);
 	}
 
 	// Decodes a hex string by XOR-ing each byte with the repeated key.
@@ -674,7 +663,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				applyWallpaper(gallery.getSelectedItemPosition());
 				break;
 			case R.id.unmesh:
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
 						copyWallpaperToDownloads(gallery.getSelectedItemPosition());
 						onWallpaperSaved();
@@ -694,7 +683,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				}
 				break;
 			case R.id.albany:
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
 						shareWallpaper(gallery.getSelectedItemPosition());
 
@@ -918,7 +907,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				val = new AdPlacement(currentConfig.steam22);
 				if ((AdManager.getDayImpressions(this, laterAdTag) < val.dayImpressionLimit) && (AdManager.getDayClicks(this, laterAdTag) < val.dayClickLimit) && (staticDataPrefs.getLong("objects",0) < 1) && (staticDataPrefs.getBoolean("hamilton", false))) {
 
-					if ((AdManager.isAdReady(this)) == true) {
+					if (AdManager.isAdReady(this)) {
 						if (!(AdManager.adTag.equals(laterAdTag))) {
 							AdManager.destroyAds(this);
 							AdManager.setAdNetwork(val.network);
@@ -962,8 +951,6 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	private void copyWallpaperToDownloads(int selectedPosition) {
-		BitmapFactory.decodeStream(getResources().openRawResource(thumbResIds.get(selectedPosition)));
-
 		String[] tmpArray = getResources().getStringArray(R.array.arnav);
 		// arnav is indexed by gallery position, so this name lines up with thumbResIds only when
 		// every name in that array resolved.
