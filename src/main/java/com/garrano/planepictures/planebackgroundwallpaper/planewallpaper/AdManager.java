@@ -48,7 +48,6 @@ public class AdManager {
     public static String currentTag;
     private static String dash;
     private static String emptyString;
-    private static String pendingDimensions;
     private static String errorPrefix;
     private static String admobName;
     private static String facebookName;
@@ -73,7 +72,7 @@ public class AdManager {
      */
     public static void loadSettings(Activity activity) {
         if (facebookName == null) {
-            prefs = activity.getSharedPreferences("headphone", 0);
+            prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
             loadCount = 0;
             emptyString = "";
             errorPrefix = prefs.getString("avian", emptyString);
@@ -93,45 +92,45 @@ public class AdManager {
         // is prefix + yyyymmdd + tag. Counts therefore reset at local midnight, and a key never
         // written reads as 0.
         key = "jaishankar" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + key;
-        prefs = activity.getSharedPreferences("headphone", 0);
-        return Long.valueOf(prefs.getLong(key, 0));
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
+        return prefs.getLong(key, 0);
     }
 
     public static long getDayClicks(Activity activity, String key) {
         key = "refundable" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + key;
-        prefs = activity.getSharedPreferences("headphone", 0);
-        return Long.valueOf(prefs.getLong(key, 0));
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
+        return prefs.getLong(key, 0);
     }
 
     /**
      * Every call bumps the per-tag counter, even when the answer is false. Example with interval 3
      * and delay 2: calls 1 to 3 give false, call 4 gives true, call 5 false, call 6 true, and so
-     * on while clicks stay under limit.
+     * on while the launch roll stays under limit.
      */
     public static Boolean shouldShowAd(Activity activity, String tag, Long interval, Long delay, Long limit) {
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String keyName = "norwegian" + tag;
         // The counter is applied before the check. A second call in the same moment already sees
         // the new value in memory, even though the disk write is asynchronous.
-        Long key = Long.valueOf(prefs.getLong(keyName, 0)) + 1;
-        editor.putLong(keyName, key).apply();
-        prefs = activity.getSharedPreferences("headphone", 0);
+        Long count = prefs.getLong(keyName, 0) + 1;
+        editor.putLong(keyName, count).apply();
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
         keyName = "collar" + tag;
-        // This reads "collar"+tag, a key this class never writes. It is separate from the dated
-        // "refundable" click counters.
-        Long clicks = prefs.getLong(keyName, 0);
-        Long mod = key - interval - 1;
+        // This reads "collar"+tag, the roll amplified draws for the tag at launch. It is separate
+        // from the dated "refundable" click counters.
+        Long roll = prefs.getLong(keyName, 0);
+        Long mod = count - interval - 1;
 
         // Because && short-circuits, a delay of 0 throws ArithmeticException only once the count
         // has passed interval. Null boxed arguments throw NullPointerException when unboxed.
-        return key > interval && mod % delay == 0 && clicks < limit;
+        return count > interval && mod % delay == 0 && roll < limit;
     }
     // endregion
 
     // region Loading
     public static void loadAd(final String adUnitId, final Activity activity, final Long delay, final String tag) {
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
 
         try {
             // isAdReady and showAdForResult compare against this activity's class name. Unity
@@ -140,7 +139,6 @@ public class AdManager {
             context = activity;
             currentTag = tag;
             lastTag = tag;
-            pendingDimensions = pendingDimensions;
             // Any load call, shown or not, makes loadCount non-zero, which is what isAdReady
             // checks first.
             loadCount++;
@@ -182,7 +180,7 @@ public class AdManager {
                         editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("headphone", 0);
+                        prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -243,7 +241,7 @@ public class AdManager {
                         editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("headphone", 0);
+                        prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -298,7 +296,7 @@ public class AdManager {
                                     editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("headphone", 0);
+                                    prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     // skipped ads are not counted
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -311,7 +309,7 @@ public class AdManager {
                                     editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("headphone", 0);
+                                    prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -342,11 +340,10 @@ public class AdManager {
      * AdMob and Facebook clicks are counted under adTag, Unity clicks under currentTag.
      */
     public static void loadAdLegacy(final String adUnitId, Activity activity, String tag) {
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             context = activity;
-            pendingDimensions = pendingDimensions;
             adTag = tag;
             lastTag = tag;
             loadCount++;
@@ -386,7 +383,7 @@ public class AdManager {
                         editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("headphone", 0);
+                        prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -432,7 +429,7 @@ public class AdManager {
                         editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("headphone", 0);
+                        prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -477,7 +474,7 @@ public class AdManager {
                                     editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("headphone", 0);
+                                    prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     // skipped ads are not counted
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -490,7 +487,7 @@ public class AdManager {
                                     editor.putLong(keyClicks, 1 + prefs.getLong(keyClicks, 0));
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("headphone", 0);
+                                    prefs = currentActivity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -507,7 +504,7 @@ public class AdManager {
                 // Unlike loadAd, this path shows the "merchant" toast for an unknown network name.
                 // A malformed Unity id is silently ignored.
                 if (prefs.getBoolean("samson", false))
-                    Toast.makeText(context, context.getSharedPreferences("headphone", 0).getString("merchant", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getSharedPreferences("headphone", Context.MODE_PRIVATE).getString("merchant", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
@@ -526,7 +523,7 @@ public class AdManager {
         } else if (activity == null) {
             return false;
         }
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
 
         // Only the class name is compared, so a new instance of the loading activity's class still
         // passes.
@@ -577,7 +574,7 @@ public class AdManager {
      * onActivityResultHandler.
      */
     public static void showAdForResult(final Activity activity, final long delay, String tag) {
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
         // Makes showLoadedAd pick the load-only slots.
         loadedFromCallback = false;
         try {
@@ -603,7 +600,7 @@ public class AdManager {
             editor.putLong(keyImpressions, 1 + prefs.getLong(keyImpressions, 0));
 
             editor.apply();
-            prefs = activity.getSharedPreferences("headphone", 0);
+            prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
 
             // "tucson" carries the delay to the computed activity. The ad appears only if that
             // activity returns RESULT_OK with the code read from "intrusion".
@@ -629,7 +626,7 @@ public class AdManager {
      * activity from currentActivity and selects the Alt slots.
      */
     public static void showAdAfterLoad(Activity activity, long delay, String tag) {
-        prefs = activity.getSharedPreferences("headphone", 0);
+        prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
         loadedFromCallback = true;
         try {
             pendingKey = tag;
@@ -643,7 +640,7 @@ public class AdManager {
             editor.putLong(keyImpressions, 1 + prefs.getLong(keyImpressions, 0));
 
             editor.apply();
-            prefs = activity.getSharedPreferences("headphone", 0);
+            prefs = activity.getSharedPreferences("headphone", Context.MODE_PRIVATE);
 
             if (delay != 0L) {
                 // This runs only on the delayed path of this method. showLoadedAd later overwrites
