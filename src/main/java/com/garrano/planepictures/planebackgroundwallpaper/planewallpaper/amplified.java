@@ -398,8 +398,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 	 * node is empty, nothing is applied. If the read is cancelled, only a toast is shown.
 	 */
 	private void downloadConfig() {
-		DatabaseReference g = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString));
-		g.addListenerForSingleValueEvent(new ValueEventListener() {
+		DatabaseReference nodeRef = database.getReference(databasePrefix + staticDataPrefs.getString("pines", emptyString));
+		nodeRef.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				fetchedData = dataSnapshot.getValue(AdRecord.class);
@@ -610,8 +610,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 		collectResourceIds(res, packageName,R.array.arnav,R.array.ajay);
 	}
 
-	private void collectResourceIds(final Resources res, final String packageName, int namearrayID, int idsarrayID) {
-		String[] imageNames = res.getStringArray(namearrayID);
+	private void collectResourceIds(final Resources res, final String packageName, int thumbNamesId, int imageNamesId) {
+		String[] imageNames = res.getStringArray(thumbNamesId);
 		for (String imageName : imageNames) {
 			// resourceType must already be read, which is why setupViews runs after the preference
 			// reads. Names that resolve to 0 are skipped, so list positions match array
@@ -621,7 +621,7 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				thumbResIds.add(resId);
 			}
 		}
-		imageNames = res.getStringArray(idsarrayID);
+		imageNames = res.getStringArray(imageNamesId);
 		for (String imageName : imageNames) {
 			int resId = res.getIdentifier(imageName, resourceType, packageName);
 			if (resId != 0) {
@@ -784,12 +784,12 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 				// Post result
 				if (activity.previewBitmap != null) activity.previewBitmap.recycle();
 				amplified.setPreviewBitmap(activity, b);
-				ImageView tv = activity.wallpaperPreview;
-				tv.setImageBitmap(activity.previewBitmap);
-				Drawable d = tv.getDrawable();
+				ImageView preview = activity.wallpaperPreview;
+				preview.setImageBitmap(activity.previewBitmap);
+				Drawable d = preview.getDrawable();
 				d.setFilterBitmap(true);
 				d.setDither(true);
-				tv.postInvalidate();
+				preview.postInvalidate();
 
 				amplified.setLoaderTask(activity, null);
 			} else {
