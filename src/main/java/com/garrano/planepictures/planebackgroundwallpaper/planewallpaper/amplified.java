@@ -900,8 +900,8 @@ public class amplified extends Activity implements AdapterView.OnItemSelectedLis
 
 				AdPlacement val;
 
-				// This needs currentConfig to have been loaded already by applyConfig(), checkAdNeeded()
-				// or getView().
+				// This needs currentConfig to have been loaded already by applyConfig(),
+				// checkAdNeeded() or getView().
 				if (currentConfig.steam22 == null)
 					currentConfig.steam22 = "";
 				val = new AdPlacement(currentConfig.steam22);
